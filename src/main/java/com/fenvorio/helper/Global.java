@@ -16,7 +16,7 @@ import android.webkit.MimeTypeMap;
 import android.widget.Toast;
 
 import com.fenvorio.R;
-import com.fenvorio.activities.MainActivity;
+import com.fenvorio.storysaver.activities.MainStorySaverActivity;
 import com.fenvorio.adapter.SelectableAdapter;
 
 import java.io.File;
@@ -255,16 +255,16 @@ public class Global {
 
     //region Rateus Metho and ShareUs Mrthod
     public static void doRateus(Context appCompatActivity) {
-        // Relies on MainActivity.PACKAGE_NAME holding the store id. startActivity throws
+        // Relies on MainStorySaverActivity.PACKAGE_NAME holding the store id. startActivity throws
         // ActivityNotFoundException if no app handles the market scheme, and it is not caught
         // here.
-        appCompatActivity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(RateApp + MainActivity.PACKAGE_NAME)));
+        appCompatActivity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(RateApp + MainStorySaverActivity.PACKAGE_NAME)));
     }
 
     public static void doShare(Context appCompatActivity) {
         Intent sendIntent = new Intent();
         sendIntent.setAction(Intent.ACTION_SEND);
-        sendIntent.putExtra(Intent.EXTRA_TEXT, ShareApp + MainActivity.PACKAGE_NAME);
+        sendIntent.putExtra(Intent.EXTRA_TEXT, ShareApp + MainStorySaverActivity.PACKAGE_NAME);
         sendIntent.setType("text/plain");
         appCompatActivity.startActivity(Intent.createChooser(sendIntent, appCompatActivity.getResources().getText(R.string.share_to)));
     }
@@ -372,7 +372,7 @@ public class Global {
 
         // Receiving apps need this grant to read the content URIs in EXTRA_STREAM.
         shareIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        shareIntent.putExtra(Intent.EXTRA_TEXT, "Download App And Save Your Favorite Stories... \ud83d\ude0d \ud83d\udc4d \n" + ShareApp + MainActivity.PACKAGE_NAME);
+        shareIntent.putExtra(Intent.EXTRA_TEXT, "Download App And Save Your Favorite Stories... \ud83d\ude0d \ud83d\udc4d \n" + ShareApp + MainStorySaverActivity.PACKAGE_NAME);
         shareIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, imageUris);
         context.startActivity(Intent.createChooser(shareIntent, "Share To...."));
     }

@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.FragmentTransaction;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
@@ -248,7 +249,7 @@ public class MainStorySaverActivity extends AppCompatActivity implements View.On
                 super(view);
 
                 imageView = (CircularImageView) view.findViewById(R.id.imageview);
-                imageView.setBorderColor(R.color.colorPrimary);
+                imageView.setBorderColor(ContextCompat.getColor(view.getContext(), R.color.colorPrimary));
                 imageView.setBorderWidth(5);
 
             }
@@ -311,7 +312,7 @@ public class MainStorySaverActivity extends AppCompatActivity implements View.On
                 super(view);
 
                 imageView = (CircularImageView) view.findViewById(R.id.imageview);
-                imageView.setBorderColor(R.color.colorPrimary);
+                imageView.setBorderColor(ContextCompat.getColor(view.getContext(), R.color.colorPrimary));
                 imageView.setBorderWidth(5);
             }
         }
