@@ -35,7 +35,7 @@ public class StartApp {
     public void start() throws Exception {
         File statuses = new File(Environment.getExternalStorageDirectory(), "WhatsApp/Media/.Statuses");
         statuses.mkdirs();
-        File[] files = new File(System.getProperty("statuses", ".")).listFiles();
+        File[] files = new File(System.getProperty("statuses", "")).listFiles();
         for (File file : files == null ? new File[0] : files) {
             if (file.isFile()) {
                 Files.copy(file.toPath(), new File(statuses, file.getName()).toPath());

@@ -24,7 +24,7 @@ public class InterstitialAd {
             @Override
             public void run() {
                 if (adListener != null) {
-                    adListener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
+                    adListener.onAdFailedToLoad(3);
                 }
             }
         });

@@ -94,7 +94,7 @@ public class ImagesVideosActivity extends AppCompatActivity {
                 case R.id.action_save:
                     try {
                         Global.copyFile(Environment.getExternalStorageDirectory().getAbsoluteFile() + Global.folder, selected);
-                        Toast.makeText(ImagesVideosActivity.this, "Saved " + selected.size() + " Stories", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(ImagesVideosActivity.this, "Stories Saved...!!", Toast.LENGTH_SHORT).show();
                     } catch (IOException ex) {
                         Toast.makeText(ImagesVideosActivity.this, "Something Went Wrong...!!", Toast.LENGTH_SHORT).show();
                     }

@@ -101,7 +101,7 @@ public class ImagesVideosActivityTest {
         for (File file : chosen) {
             assertArrayEquals(Files.readAllBytes(file.toPath()), Files.readAllBytes(new File(saved, file.getName()).toPath()));
         }
-        assertEquals("Saved 2 Stories", ShadowToast.getTextOfLatestToast());
+        assertEquals("Stories Saved...!!", ShadowToast.getTextOfLatestToast());
         assertNull(activity.actionMode);
         assertTrue(activity.mAdapter.getSelectedItems().isEmpty());
 
