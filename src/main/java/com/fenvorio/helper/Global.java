@@ -92,13 +92,16 @@ public class Global {
     /**
      * Walks subdirectories recursively and drops files whose path ends in .nomedia. Matches are
      * appended to the static FinalresultList, which this method never clears, and that list is
-     * what is returned.
+     * what is returned. A missing or unreadable directory adds nothing.
      */
     public static List<File> listofFilesFromDirectoryAndSunDirectory(String directoryName) {
         File directory = new File(directoryName);
         List<File> resultList = new ArrayList<File>();
         // get all the files from a directory
         File[] fList = directory.listFiles();
+        if (fList == null) {
+            return FinalresultList;
+        }
         resultList.addAll(Arrays.asList(fList));
         for (File file : fList) {
             if (file.isFile()) {
@@ -114,13 +117,17 @@ public class Global {
 
     /**
      * Checks only the immediate children of filePath and matches directory names
-     * case-insensitively.
+     * case-insensitively. A missing or unreadable path gives false.
      */
     public static boolean IsDesiredDirectory(String filePath, String desiredDirectoryNameForSearch) {
 
         File file = new File(filePath);
 
-        for (File item : file.listFiles()) {
+        File[] items = file.listFiles();
+        if (items == null) {
+            return false;
+        }
+        for (File item : items) {
 
             if (item.isDirectory() && item.getName().equalsIgnoreCase(desiredDirectoryNameForSearch)) {
                 return true;
@@ -255,10 +262,13 @@ public class Global {
 
     //region Rateus Metho and ShareUs Mrthod
     public static void doRateus(Context appCompatActivity) {
-        // Relies on MainStorySaverActivity.PACKAGE_NAME holding the store id. startActivity throws
-        // ActivityNotFoundException if no app handles the market scheme, and it is not caught
-        // here.
-        appCompatActivity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(RateApp + MainStorySaverActivity.PACKAGE_NAME)));
+        // Relies on MainStorySaverActivity.PACKAGE_NAME holding the store id. If no app handles
+        // the market scheme, a toast says so.
+        try {
+            appCompatActivity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(RateApp + MainStorySaverActivity.PACKAGE_NAME)));
+        } catch (ActivityNotFoundException e) {
+            Toast.makeText(appCompatActivity, "No application found which can open the store", Toast.LENGTH_SHORT).show();
+        }
     }
 
     public static void doShare(Context appCompatActivity) {

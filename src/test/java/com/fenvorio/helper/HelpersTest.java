@@ -79,6 +79,10 @@ public class HelpersTest {
         assertEquals(30, Global.getFileSize(Arrays.asList(a, b)));
         assertTrue(Global.IsDesiredDirectory(root.getPath(), "sub"));
         assertFalse(Global.IsDesiredDirectory(root.getPath(), "a.jpg"));
+        // A missing folder lists nothing and holds no desired directory, without throwing.
+        String missing = new File(root, "missing").getPath();
+        assertEquals(listed.size(), Global.listofFilesFromDirectoryAndSunDirectory(missing).size());
+        assertFalse(Global.IsDesiredDirectory(missing, "sub"));
         assertEquals("android.resource://com.fenvorio/" + R.color.colorPrimary, Global.getURLForResource(R.color.colorPrimary));
         assertTrue(Global.isOnline(RuntimeEnvironment.getApplication()));
 

@@ -166,6 +166,11 @@ public class MainStorySaverActivityTest {
         Intent rate = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, rate.getAction());
         assertEquals("market://details?id=com.fenvorio", rate.getDataString());
+        // With no store app to take the market link, rating shows a toast instead of crashing.
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        shadowOf(activity).clickMenuItem(R.id.rateus);
+        assertEquals("No application found which can open the store", ShadowToast.getTextOfLatestToast());
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false);
 
         shadowOf(activity).clickMenuItem(R.id.action_share);
         Intent chooser = shadowOf(activity).getNextStartedActivity();
