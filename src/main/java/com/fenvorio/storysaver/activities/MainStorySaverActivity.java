@@ -174,16 +174,16 @@ public class MainStorySaverActivity extends AppCompatActivity implements View.On
             // Neither starts anything until storage permission is held.
             case R.id.btnRecentStatus:
                 if (PermissionCheck.readAndWriteExternalStorageCustomMessage(this, "External Storage Permission Is Necessary To Show And Save Photos.")) {
-                    Intent IntentEmployeeAdd = new Intent(MainStorySaverActivity.this, ImagesVideosActivity.class);
-                    IntentEmployeeAdd.putExtra("StatusType", "Recent Stories");
-                    startActivity(IntentEmployeeAdd);
+                    Intent intent = new Intent(MainStorySaverActivity.this, ImagesVideosActivity.class);
+                    intent.putExtra("StatusType", "Recent Stories");
+                    startActivity(intent);
                 }
                 break;
             case R.id.btnSavedStatus:
                 if (PermissionCheck.readAndWriteExternalStorageCustomMessage(this, "External Storage Permission Is Necessary To Show And Save Photos.")) {
-                    Intent IntentEmployeeAdd = new Intent(MainStorySaverActivity.this, ImagesVideosActivity.class);
-                    IntentEmployeeAdd.putExtra("StatusType", "Saved Stories");
-                    startActivity(IntentEmployeeAdd);
+                    Intent intent = new Intent(MainStorySaverActivity.this, ImagesVideosActivity.class);
+                    intent.putExtra("StatusType", "Saved Stories");
+                    startActivity(intent);
                 }
                 break;
 
@@ -213,10 +213,10 @@ public class MainStorySaverActivity extends AppCompatActivity implements View.On
                 return true;
             case R.id.action_tc:
                 try {
-                    Intent sdvbActivity = new Intent(MainStorySaverActivity.this, BrowserActivity.class);
-                    sdvbActivity.putExtra("url", "");
-                    sdvbActivity.putExtra("IsAdLoad", "No");
-                    startActivity(sdvbActivity);
+                    Intent browserIntent = new Intent(MainStorySaverActivity.this, BrowserActivity.class);
+                    browserIntent.putExtra("url", "");
+                    browserIntent.putExtra("IsAdLoad", "No");
+                    startActivity(browserIntent);
                 } catch (Exception ex) {
                     Toast.makeText(this, "Something Went Wrong...!!", Toast.LENGTH_SHORT).show();
                 }
@@ -279,12 +279,12 @@ public class MainStorySaverActivity extends AppCompatActivity implements View.On
             holder.imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    Intent IntentEmployeeAdd = new Intent(MainStorySaverActivity.this, VideoPlayerActivity.class);
+                    Intent intent = new Intent(MainStorySaverActivity.this, VideoPlayerActivity.class);
                     // position is captured at bind time. horizontalList is never modified after
                     // construction, so the index stays valid.
-                    IntentEmployeeAdd.putExtra("path", horizontalList.get(position).StatusPath);
-                    IntentEmployeeAdd.putExtra("ActType", "Recent Status");
-                    startActivity(IntentEmployeeAdd);
+                    intent.putExtra("path", horizontalList.get(position).StatusPath);
+                    intent.putExtra("ActType", "Recent Status");
+                    startActivity(intent);
                 }
             });
         }
