@@ -18,7 +18,7 @@ public class BrowserActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_browser);
-        webView = (WebView) findViewById(R.id.webView);
+        webView = findViewById(R.id.webView);
         webView.loadUrl(getIntent().getStringExtra("url"));
         if ("Yes".equals(getIntent().getStringExtra("IsAdLoad"))) {
             AdsServer.LoadInterstitialAdds(this);

@@ -27,7 +27,6 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -96,20 +95,18 @@ public class Global {
      */
     public static List<File> listofFilesFromDirectoryAndSunDirectory(String directoryName) {
         File directory = new File(directoryName);
-        List<File> resultList = new ArrayList<File>();
         // get all the files from a directory
         File[] fList = directory.listFiles();
         if (fList == null) {
             return FinalresultList;
         }
-        resultList.addAll(Arrays.asList(fList));
         for (File file : fList) {
             if (file.isFile()) {
                 if (!file.getPath().endsWith(".nomedia")) {
                     FinalresultList.add(file);
                 }
             } else if (file.isDirectory()) {
-                resultList.addAll(listofFilesFromDirectoryAndSunDirectory(file.getAbsolutePath()));
+                listofFilesFromDirectoryAndSunDirectory(file.getAbsolutePath());
             }
         }
         return FinalresultList;
@@ -295,7 +292,7 @@ public class Global {
         // independently of targetLocation. FileOutputStream overwrites an existing file of that
         // name.
         for (File f : files) {
-            copy(f, new java.io.File(Environment.getExternalStorageDirectory().getAbsoluteFile() + folder + "/" + f.getName()));
+            copy(f, new File(Environment.getExternalStorageDirectory().getAbsoluteFile() + folder + "/" + f.getName()));
         }
     }
 

@@ -65,7 +65,7 @@ public class ImagesVideosActivity extends AppCompatActivity {
         }
 
         mAdapter = new StatusAdapter(statusFiles);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        recyclerView = findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
         recyclerView.setAdapter(mAdapter);
     }
@@ -133,7 +133,7 @@ public class ImagesVideosActivity extends AppCompatActivity {
 
             public MyViewHolder(View view) {
                 super(view);
-                imageView = (CircularImageView) view.findViewById(R.id.imageview);
+                imageView = view.findViewById(R.id.imageview);
             }
         }
 

@@ -13,7 +13,6 @@ import android.provider.MediaStore;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -22,7 +21,6 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -72,8 +70,8 @@ public class MainStorySaverActivity extends AppCompatActivity implements View.On
             // reported with a toast.
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-            this.txtvImage = (TextView) findViewById(R.id.txtvImage);
-            this.txtvVideo = (TextView) findViewById(R.id.txtvVideo);
+            this.txtvImage = findViewById(R.id.txtvImage);
+            this.txtvVideo = findViewById(R.id.txtvVideo);
             findViewById(R.id.btnRecentStatus).setOnClickListener(this);
             findViewById(R.id.btnSavedStatus).setOnClickListener(this);
 
@@ -85,7 +83,7 @@ public class MainStorySaverActivity extends AppCompatActivity implements View.On
                 fill_Data_With_Images();
                 fill_Data_With_Videos();
                 AdsServer.LoadInterstitialAdds(MainStorySaverActivity.this);
-                AdsServer.LoadBannerAdds(MainStorySaverActivity.this, (FrameLayout) findViewById(R.id.adView));
+                AdsServer.LoadBannerAdds(MainStorySaverActivity.this, findViewById(R.id.adView));
             }
         } catch (Exception ex) {
             Toast.makeText(this, "Something Went Wrong...!!", Toast.LENGTH_LONG).show();
@@ -114,7 +112,7 @@ public class MainStorySaverActivity extends AppCompatActivity implements View.On
      */
     public void fill_Data_With_Images() {
 
-        horizontal_recycler_view_Images = (RecyclerView) findViewById(R.id.horizontal_recycler_view_Images);
+        horizontal_recycler_view_Images = findViewById(R.id.horizontal_recycler_view_Images);
         final String path = new File(Environment.getExternalStorageDirectory(), "/WhatsApp/Media/.Statuses").getAbsolutePath();
         final File[] files = new File(path).listFiles();
 
@@ -130,9 +128,6 @@ public class MainStorySaverActivity extends AppCompatActivity implements View.On
 
             horizontalImageAdapter = new HorizontalImageAdapter(statusDataList, getApplication());
             txtvImage.setText("Images (" + statusDataList.size() + ")");
-            GridLayoutManager mGridLayoutManager = new GridLayoutManager(this, 1);
-            mGridLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
-
             LinearLayoutManager horizontalLayoutManager = new LinearLayoutManager(MainStorySaverActivity.this, LinearLayoutManager.HORIZONTAL, false);
             horizontal_recycler_view_Images.setLayoutManager(horizontalLayoutManager);
             horizontal_recycler_view_Images.setAdapter(horizontalImageAdapter);
@@ -144,7 +139,7 @@ public class MainStorySaverActivity extends AppCompatActivity implements View.On
      */
     public void fill_Data_With_Videos() {
 
-        horizontal_recycler_view_Videos = (RecyclerView) findViewById(R.id.horizontal_recycler_view_Videos);
+        horizontal_recycler_view_Videos = findViewById(R.id.horizontal_recycler_view_Videos);
         final String path = new File(Environment.getExternalStorageDirectory(), "/WhatsApp/Media/.Statuses").getAbsolutePath();
         final File[] files = new File(path).listFiles();
 
@@ -158,9 +153,6 @@ public class MainStorySaverActivity extends AppCompatActivity implements View.On
 
             horizontalVideoAdapter = new HorizontalVideoAdapter(statusDataList, getApplication());
             txtvVideo.setText("Videos (" + statusDataList.size() + ")");
-            GridLayoutManager mGridLayoutManager = new GridLayoutManager(this, 1);
-            mGridLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
-
             LinearLayoutManager horizontalLayoutManager = new LinearLayoutManager(MainStorySaverActivity.this, LinearLayoutManager.HORIZONTAL, false);
             horizontal_recycler_view_Videos.setLayoutManager(horizontalLayoutManager);
             horizontal_recycler_view_Videos.setAdapter(horizontalVideoAdapter);
@@ -248,7 +240,7 @@ public class MainStorySaverActivity extends AppCompatActivity implements View.On
             public MyViewHolder(View view) {
                 super(view);
 
-                imageView = (CircularImageView) view.findViewById(R.id.imageview);
+                imageView = view.findViewById(R.id.imageview);
                 imageView.setBorderColor(ContextCompat.getColor(view.getContext(), R.color.colorPrimary));
                 imageView.setBorderWidth(5);
 
@@ -311,7 +303,7 @@ public class MainStorySaverActivity extends AppCompatActivity implements View.On
             public MyViewHolder(View view) {
                 super(view);
 
-                imageView = (CircularImageView) view.findViewById(R.id.imageview);
+                imageView = view.findViewById(R.id.imageview);
                 imageView.setBorderColor(ContextCompat.getColor(view.getContext(), R.color.colorPrimary));
                 imageView.setBorderWidth(5);
             }

@@ -37,7 +37,7 @@ public class SlideshowDialogFragment extends DialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_image_slider, container, false);
         images = (ArrayList<StatusData>) getArguments().getSerializable("images");
-        viewPager = (ViewPager) view.findViewById(R.id.viewpager);
+        viewPager = view.findViewById(R.id.viewpager);
         viewPager.setAdapter(new SlideshowPagerAdapter());
         viewPager.setCurrentItem(getArguments().getInt("position"), false);
         return view;
