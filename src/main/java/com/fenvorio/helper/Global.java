@@ -398,7 +398,7 @@ public class Global {
             Intent i = new Intent(Intent.ACTION_VIEW);
             Uri fileUri;
 
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 fileUri = FileProvider.getUriForFile(context, context.getPackageName() + ".provider", url);
             } else {
                 fileUri = Uri.fromFile(url);
