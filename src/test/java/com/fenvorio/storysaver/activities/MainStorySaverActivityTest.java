@@ -71,7 +71,7 @@ public class MainStorySaverActivityTest {
     }
 
     static View cell(Activity activity, int recyclerId, int position) {
-        RecyclerView recyclerView = (RecyclerView) activity.findViewById(recyclerId);
+        RecyclerView recyclerView = activity.findViewById(recyclerId);
         return recyclerView.findViewHolderForAdapterPosition(position).itemView;
     }
 
@@ -137,7 +137,7 @@ public class MainStorySaverActivityTest {
 
         DialogFragment slideshow = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("slideshow");
         assertTrue(slideshow.getDialog().isShowing());
-        ViewPager pager = (ViewPager) slideshow.getView().findViewById(R.id.viewpager);
+        ViewPager pager = slideshow.getView().findViewById(R.id.viewpager);
         assertEquals(2, pager.getAdapter().getCount());
         assertEquals(1, pager.getCurrentItem());
     }
@@ -153,7 +153,7 @@ public class MainStorySaverActivityTest {
         assertEquals(path, intent.getStringExtra("path"));
 
         VideoPlayerActivity player = Robolectric.buildActivity(VideoPlayerActivity.class, intent).setup().get();
-        VideoView videoView = (VideoView) player.findViewById(R.id.videoView);
+        VideoView videoView = player.findViewById(R.id.videoView);
         assertEquals(path, shadowOf(videoView).getVideoPath());
         assertEquals(org.robolectric.shadows.ShadowVideoView.START, shadowOf(videoView).getCurrentVideoState());
     }
